@@ -225,7 +225,7 @@ public abstract class Expression extends Relatable implements
 				System.out.println("parent : " + s.getParent());
 
 				if (eval) {
-					Object result = s.evaluate(null, null);
+					Object result = s.evaluate(null, new java.util.HashMap());
 					System.out.println("evaluate : " + result);
 				}
 			}
@@ -284,7 +284,7 @@ public abstract class Expression extends Relatable implements
 
 	public static SerialExpression parse(String statement,
 			ParentalInterface parent) throws Exception {
-		return parse(statement, Expression.class, parent);
+		return parse(statement, RegularExpression.class, parent);
 	}
 
 	protected void setNext(Expression next) {

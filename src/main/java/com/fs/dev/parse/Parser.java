@@ -212,12 +212,13 @@ public class Parser extends Scrutinizer {
 			} else if (item.equals("=")) {
 				// determine left value
 				Phrase ph = result.pop();
-				// Joins ">" or "<" with "=" into ">=" or "<=".
-				if (">".equals(ph.getPhrase()) || "<".equals(ph.getPhrase())) {
-					// merge, >=, <=
+				// Joins ">", "<", "!" or "=" with "=" into ">=", "<=", "!=" or "==".
+				if (">".equals(ph.getPhrase()) || "<".equals(ph.getPhrase()) || "!".equals(ph.getPhrase()) || "=".equals(ph.getPhrase())) {
+					// merge, >=, <=, !=, ==
 					ph.append(item);
 					result.push(ph);
 				} else {
+					result.push(ph);
 					result.push(new Phrase(item));
 				}
 			} else {

@@ -78,8 +78,8 @@ public class RegularExpression extends Expression {
         }
     }
     /**
-     * Numeric text evaluates to BigDecimal. A variable evaluates to BigDecimal only when its
-     * value's text is numeric.
+     * Numeric text evaluates to BigDecimal. A variable evaluates to BigDecimal when its value's
+     * text is numeric, and to its value otherwise.
      */
     public Object evaluate(Map inputVar, Map transientVar) throws Exception {
         if(serial != null) {
@@ -96,10 +96,9 @@ public class RegularExpression extends Expression {
             	// map.
             	Object var = ScriptParser.parseVariable(getStatement(), inputVar, transientVar);
             	if(var != null && isNumeric( var.toString() ) ) {
-            		// A value that is not numeric text is not returned here, and evaluation goes
-            		// on to the checks below.
             		return util.parseBigDecimal( var.toString() );   	
             	}
+            	return var;
             } catch(Exception ex) {
                 Trace.info(this,"Error evaluate "+getStatement()+
                            " args : "+inputVar+", transient : "+transientVar);

@@ -66,6 +66,7 @@ public class Scrutinizer extends Relatable implements Tokens, Serializable {
         case ']':
         case '"':
         case '&':
+        case '|':
         case '_':
         case '%':
             return true;
@@ -110,7 +111,8 @@ public class Scrutinizer extends Relatable implements Tokens, Serializable {
             chars = buf.toString();
             return IDENT;
         }
-        // Any other character, e.g. ';', gives BAD and is not consumed.
+        // Any other character, e.g. ';', gives BAD and is skipped.
+        nextCh();
         return BAD;
     }
     String representation() {

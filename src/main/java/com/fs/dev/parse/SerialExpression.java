@@ -103,14 +103,11 @@ public class SerialExpression extends Expression
 					{
 						if (object1 instanceof Operatable)
 						{
-							((Operatable) object1).equals(object2);
+							object1 = ((Operatable) object1).equal(object2);
 						}
 						else
 						{
-							((Operatable) object2).equals(object1);
-							// The right-hand Operatable is moved into object1 so it becomes the
-							// returned result.
-							object1 = object2;
+							object1 = ((Operatable) object2).equal(object1);
 						}
 						break;
 					}
@@ -1718,9 +1715,10 @@ public class SerialExpression extends Expression
 																		+ stack
 																		+ " object return short circuit : "
 																		+ isshort);
-										// This early return bypasses settle, so the person's
-										// determiner attribute is not written when an "and" chain
-										// short-circuits to false.
+										if (System.getProperty("evaluate.unsettle") == null)
+										{
+											settle(Boolean.FALSE, (PersonalInterface) transientVar.get("person"));
+										}
 										return new Boolean(false);
 									}
 								}
@@ -1800,8 +1798,10 @@ public class SerialExpression extends Expression
 																		+ stack
 																		+ " object return short circuit : "
 																		+ isshort);
-										// This early return also bypasses settle, so a true "or"
-										// short circuit leaves the person untouched.
+										if (System.getProperty("evaluate.unsettle") == null)
+										{
+											settle(Boolean.TRUE, (PersonalInterface) transientVar.get("person"));
+										}
 										return new Boolean(true);
 									}
 								}

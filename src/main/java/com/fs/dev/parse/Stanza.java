@@ -23,7 +23,7 @@ public class Stanza extends Phrase {
         return addChild(new Stanza(phrase, parsed));
     }
     /**
-     * Add a child phrase; a "=" following ">" or "<" is merged into that child.
+     * Add a child phrase; a "=" following ">", "<", "!" or "=" is merged into that child.
      * @param phrase Stanza
      * @return the stanza that holds the phrase
      */
@@ -34,11 +34,11 @@ public class Stanza extends Phrase {
         if(childs == null) {
             childs = new Stack<Stanza>();
         }
-        // ">" or "<" followed by "=" becomes ">=" or "<=" on the existing child. That child is
-        // returned, and the "=" stanza gets no parent.
+        // ">", "<", "!" or "=" followed by "=" becomes ">=", "<=", "!=" or "==" on the existing
+        // child. That child is returned, and the "=" stanza gets no parent.
         if("=".equals(phrase.getPhrase()) && !childs.isEmpty()) {
         	Stanza ph = childs.peek();
-        	if(ph != null && (">".equals(ph.getPhrase()) || "<".equals(ph.getPhrase()))) {
+        	if(ph != null && (">".equals(ph.getPhrase()) || "<".equals(ph.getPhrase()) || "!".equals(ph.getPhrase()) || "=".equals(ph.getPhrase()))) {
         		ph.append( phrase.getPhrase() );
         		return ph;
         	}

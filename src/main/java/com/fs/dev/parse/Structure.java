@@ -87,11 +87,11 @@ public class Structure extends Term {
             return;
         // check object
         boolean passed = false;
-          // a comparable object passes when it is not less than the other
+          // a comparable object passes when it is equal to the other
           if (getObject() instanceof Comparable) {
-            // A Comparable object passes when it is not less than the other, so "city" also
-            // matches "bangkok". A value of another type makes compareTo throw.
-            passed = ((Comparable) getObject()).compareTo(struct.getObject())>=0;
+            // A Comparable object passes when it compares equal to the other. A value of another
+            // type makes compareTo throw.
+            passed = ((Comparable) getObject()).compareTo(struct.getObject())==0;
           }
           else {
             passed = getObject().equals(struct.getObject());
