@@ -28,9 +28,7 @@ public class Trace {
 	 */
 	private static void log(Level level, Object source, Object message) {
 		Logger log = (source == null) ? logger : Logger.getLogger(source.getClass().getName());
-		if (log.isLoggable(level)) {
-			log.log(level, String.valueOf(message));
-		}
+		log.log(level, String.valueOf(message));
 	}
 
 }
