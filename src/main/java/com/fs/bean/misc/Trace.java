@@ -12,7 +12,7 @@ public class Trace {
 	private static final Logger logger = Logger.getLogger(Trace.class.getName());
 
 	public static void info(Object message) {
-		logger.log(Level.INFO, String.valueOf(message));
+		log(Level.INFO, null, message);
 	}
 
 	public static void info(Object source, Object message) {
@@ -24,7 +24,7 @@ public class Trace {
 	}
 
 	/**
-	 * Logs under the logger named by the source's class.
+	 * Logs under the logger named by the source's class, or under Trace's own without a source.
 	 */
 	private static void log(Level level, Object source, Object message) {
 		Logger log = (source == null) ? logger : Logger.getLogger(source.getClass().getName());
