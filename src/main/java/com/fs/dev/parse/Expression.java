@@ -313,11 +313,11 @@ public abstract class Expression extends Relatable implements
 		if (child != null) {
 			object.child = (Expression) child.clone();
 		}
+		// The chain is copied forward only, so the copy of next links back to this copy; the
+		// previous node stays shared.
 		if (next != null) {
 			object.next = (Expression) next.clone();
-		}
-		if (previous != null) {
-			object.previous = (Expression) previous.clone();
+			object.next.previous = object;
 		}
 		return object;
 	}

@@ -55,6 +55,9 @@ class FunctionTest {
 
 		RegularExpression rule = rule("area(${width},${height}) > 100");
 		RegularExpression copy = (RegularExpression) rule.clone();
+		Expression call = (Expression) Expression.parse("area(${width},${height}) > 100", null).elementAt(0).clone();
+		assertEquals("100", call.getNext().getNext().getStatement());
+		assertSame(call, call.getNext().getPrevious());
 		rule.translate(inputVar, transientVar);
 		assertEquals(Boolean.TRUE, rule.evaluate(inputVar, transientVar));
 		assertEquals(Boolean.TRUE, copy.evaluate(inputVar, transientVar));
