@@ -296,23 +296,23 @@ public class Function extends Parser implements ParentalInterface {
 	protected List<String> subside() throws Exception {
 		List<String> result = new Vector<String>();
 		// identifier token
-		accept(1);
+		accept(IDENT);
 		setName(chars);
 		// add the function name
 		result.add(chars);
 		// left parenthesis token
-		if (token == 3) {
+		if (token == LPAREN) {
 			result.add("(");
 			nextToken();
 			// add actual parameters, unless a right parenthesis follows
-			if (token == 4) {
+			if (token == RPAREN) {
 				result.add(")");
 				nextToken();
 				return result;
 			}
 			activate();
 			// comma token
-			while (token == 6) {
+			while (token == COMMA) {
 				addParameter(chars);
 				result.add(chars);
 				result.add(",");
@@ -322,7 +322,7 @@ public class Function extends Parser implements ParentalInterface {
 			// add the last parameter even in such case there is if it is not function
 			addParameter(chars);
 			result.add(chars);
-			accept(4);
+			accept(RPAREN);
 			result.add(")");
 		}
 		return result;

@@ -45,14 +45,14 @@ public class Parser extends Scrutinizer {
 	/** Parse a number, or an identifier and its assigned value */
 	void activate() throws Exception {
 		// a number token
-		if (token == 2) {
+		if (token == NUMBER) {
 			nextToken();
 			return;
 		}
 		// an identifier, optionally followed by '=' and its value
-		accept(1);
-		// Token 5 is "="; the value after it must be a single number or identifier.
-		if (token == 5) {
+		accept(IDENT);
+		// The value after "=" must be a single number or identifier.
+		if (token == EQUAL) {
 			nextToken();
 			burn();
 		}
@@ -60,7 +60,7 @@ public class Parser extends Scrutinizer {
 	
 	/** Accept number or identifier. */
 	void burn() throws Exception {
-		if (token != 2 && token != 1) {
+		if (token != NUMBER && token != IDENT) {
 			throw new Exception(error("number or identifier"));
 		}
 		nextToken();
@@ -79,8 +79,8 @@ public class Parser extends Scrutinizer {
 	/** Main parsing thread */
 	protected void parse() throws Exception {
 		subside();
-		// Token -1 is end of input, so text left over after the function form fails the parse.
-		accept(-1);
+		// Text left over after the function form fails the parse.
+		accept(EOF);
 	}
 	
 	/** Parse function name and actual parameters. */
@@ -90,29 +90,29 @@ public class Parser extends Scrutinizer {
 		while (true) {
 			// Each token's text is taken before clear() resets chars for the next one. Unlisted
 			// token classes contribute their raw text.
-			if (token == -1) {
+			if (token == EOF) {
 				break;
-			} else if (token == 1) {
+			} else if (token == IDENT) {
 				list.add(chars);
 				clear();
 				nextToken();
 				continue;
-			} else if (token == 5) {
+			} else if (token == EQUAL) {
 				list.add("=");
 				clear();
 				nextToken();
 				continue;
-			} else if (token == 4) {
+			} else if (token == RPAREN) {
 				list.add(")");
 				clear();
 				nextToken();
 				continue;
-			} else if (token == 3) {
+			} else if (token == LPAREN) {
 				list.add("(");
 				clear();
 				nextToken();
 				continue;
-			} else if (token == 6) {
+			} else if (token == COMMA) {
 				list.add(",");
 				// Text still held when a comma arrives is added after the comma.
 				if (chars != null) {

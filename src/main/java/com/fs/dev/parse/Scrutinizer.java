@@ -122,18 +122,18 @@ public class Scrutinizer extends Relatable implements Tokens, Serializable {
         return representation;
     }
     /**
-     * Labels follow the Tokens values. EOF and BAD both give empty text.
+     * EOF and BAD both give empty text.
      */
     static String tokenClass(int token) {
         switch(token) {
-            case -1: return "";
-            case 0: return "";
-            case 1: return "ident";
-            case 2: return "number";
-            case 3: return "(";
-            case 4: return ")";
-            case 5: return "=";
-            case 6: return ",";
+            case EOF: return "";
+            case BAD: return "";
+            case IDENT: return "ident";
+            case NUMBER: return "number";
+            case LPAREN: return "(";
+            case RPAREN: return ")";
+            case EQUAL: return "=";
+            case COMMA: return ",";
         }
         System.out.println("Unknown token class "+token);
         return "";

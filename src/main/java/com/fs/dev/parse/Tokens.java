@@ -1,7 +1,7 @@
 package com.fs.dev.parse;
 
 /**
- * Token codes for Scrutinizer. tokenClass matches on these numbers, so change both together.
+ * Token codes for Scrutinizer.
  */
 public interface Tokens {
     int EOF = -1;
