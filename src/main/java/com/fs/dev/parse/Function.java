@@ -154,11 +154,10 @@ public class Function extends Parser implements ParentalInterface {
 				}
 			}
 			// actual parameter
-			int isz1 = params.size();
 			// Second pass runs after the first so nested functions evaluate against the plain
 			// bindings already in prmhat; each result then overwrites its term's entry in
 			// inputVar.
-			for (int i = 0; i < isz1; i++) {
+			for (int i = 0; i < isz; i++) {
 				Object para = params.elementAt(i);
 				if (para != null && para instanceof Function) {
 					Function fn = (Function)para;

@@ -43,7 +43,7 @@ public class FunctionManager {
 			funcmap.put(function.getName(), map);
 		}
 		// fucntion(parameters)/invoker map
-		List<Function> vec = (Vector)map.get(function.getStatement());
+		List<Function> vec = map.get(function.getStatement());
 		if (vec == null) {
 			vec = new Vector<Function>();
 			map.put(function.getStatement(), vec);

@@ -21,8 +21,7 @@ public class Operator extends Relatable implements Operatable, Cloneable, Serial
 	/** Return a copy of this. */
 	public Object clone() {
 		// Operator adds no fields, so the copy from super.clone needs no further work.
-		Operator aobject = (Operator)super.clone();
-		return aobject;
+		return super.clone();
 	}
 	
 	/** Divide operand. */
@@ -31,7 +30,7 @@ public class Operator extends Relatable implements Operatable, Cloneable, Serial
 	}
 	
 	/** Perform logical EQUAL operation to the operand. */
-	public Object equal(Object opernad) {
+	public Object equal(Object operand) {
 		return this;
 	}
 	

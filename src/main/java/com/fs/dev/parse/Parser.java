@@ -196,7 +196,7 @@ public class Parser extends Scrutinizer {
 					// detect whether the last in is "(", it is a function's signature
 					if (result.size() >= 3) {
 						// why 3? there are only two possibility, function( or (
-						Phrase p = (Phrase)result.get(result.size()-2);
+						Phrase p = result.get(result.size()-2);
 						if (p.getPhrase().equals("(")) {
 							Phrase p1 = result.pop();
 							Phrase p2 = result.pop();
@@ -245,7 +245,7 @@ public class Parser extends Scrutinizer {
 				if (buffer.length() > 0) {
 					buffer.append(" ");
 				}
-				buffer.append(((Phrase)ide).getPhrase());
+				buffer.append(ide.getPhrase());
 			}
 			list.clear();
 			list = null;

@@ -31,8 +31,7 @@ public class Reference extends Relatable implements ReferenceInterface {
      * as the original.
      */
     public Object clone() {
-        Reference object = (Reference)super.clone();
-        return object;
+        return super.clone();
     }
     /**
      * Only number and reference are compared, and variant and relation are ignored. Two nulls

@@ -25,8 +25,7 @@ public class Relatable implements ResettleRelatableInterface, Cloneable {
     }
     public Object clone() {
         try {
-            Relatable object = (Relatable)super.clone();
-            return object;
+            return super.clone();
         } catch (CloneNotSupportedException ex) {
             // Unreachable, since this class implements Cloneable, so clone never returns null.
             ex.printStackTrace();
