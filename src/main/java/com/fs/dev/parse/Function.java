@@ -309,14 +309,14 @@ public class Function extends Parser implements ParentalInterface {
 				nextToken();
 				return result;
 			}
-			activate();
+			acceptParameter();
 			// comma token
 			while (token == COMMA) {
 				addParameter(chars);
 				result.add(chars);
 				result.add(",");
 				nextToken();
-				activate();
+				acceptParameter();
 			}
 			// add the last parameter even in such case there is if it is not function
 			addParameter(chars);

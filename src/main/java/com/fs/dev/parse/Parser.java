@@ -43,7 +43,7 @@ public class Parser extends Scrutinizer {
 	}
 	
 	/** Parse a number, or an identifier and its assigned value */
-	void activate() throws Exception {
+	void acceptParameter() throws Exception {
 		// a number token
 		if (token == NUMBER) {
 			nextToken();
@@ -54,12 +54,12 @@ public class Parser extends Scrutinizer {
 		// The value after "=" must be a single number or identifier.
 		if (token == EQUAL) {
 			nextToken();
-			burn();
+			acceptValue();
 		}
 	}
 	
 	/** Accept number or identifier. */
-	void burn() throws Exception {
+	void acceptValue() throws Exception {
 		if (token != NUMBER && token != IDENT) {
 			throw new Exception(error("number or identifier"));
 		}
